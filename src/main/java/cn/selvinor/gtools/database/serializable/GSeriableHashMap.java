@@ -1,0 +1,6 @@
+package cn.selvinor.gtools.database.serializable;
+
+@GSerialClass
+public class GSeriableHashMap{
+
+}

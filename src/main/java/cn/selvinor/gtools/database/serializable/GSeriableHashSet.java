@@ -1,0 +1,5 @@
+package cn.selvinor.gtools.database.serializable;
+
+@GSerialClass
+public class GSeriableHashSet {
+}
