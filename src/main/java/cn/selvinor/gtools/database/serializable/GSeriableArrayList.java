@@ -14,23 +14,31 @@ public class GSeriableArrayList<T> extends GSerialableValueGDB {
 
     @Override
     public GSerialableValue newInstance() {
-        return null;
+        return new GSeriableArrayList<T>();
     }
 
     @Override
     public void encodeDB(GDataBase.Operator dbop) {
         for(int i=0;i<this.list.size();i++){
             T e = this.list.get(i);
-            dbop.add(i+"",GSeriabler.serializeObject(e).dbfile);
+            dbop.add(i+"",GSeriabler.serializeObject(e).dbfile).add(i+"",e.getClass().getName());
         }
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void decode(GDataBase.Operator dbOperator) {
         Map<String, GDataBase> map = dbOperator.get().getMap((byte)2);
+        Map<String, BaseTypeAdapter.StringAdapter> classNames = dbOperator.get().getMap((byte)1);
         int i = 0;
         while (map.containsKey(i+"")){
             GDataBase base = map.get(i+"");
+            try {
+                Class<?> clazz = Class.forName(classNames.get(i+"").value);
+                this.list.add((T) GSeriabler.deserialize(clazz, new GSerialableValueGDB.DefaultGSVGDB(base)));
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
             i++;
         }
     }

@@ -3,6 +3,7 @@ package cn.selvinor.gtools.database.serializable;
 import cn.selvinor.gtools.database.GDataBase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Test {
@@ -38,6 +39,17 @@ public class Test {
 		int i;
 	}
 	public static void main(String[] args) {
-		new GDataBase();
+		Bean bean = new Bean();
+		bean.set();
+		byte[] bytes = GSeriabler.serializeObject(bean).dbfile.getData();
+		Bean restored = GSeriabler.deserialize(Bean.class, new GSerialableValueGDB.DefaultGSVGDB(bytes));
+		System.out.println("i = " + restored.i);
+		System.out.println("b = " + Arrays.toString(restored.b));
+		System.out.println("s = " + restored.s);
+		System.out.println("s1 = " + restored.s1);
+		System.out.println("l = " + restored.l + " (@GNotSerialObj)");
+		System.out.println("list = " + restored.list);
+		System.out.println("bean2.i = " + restored.bean2.i);
+		System.out.println("db = " + restored.db.dbfile.getMap(GDataBase.STRING) + " " + restored.db.dbfile.getMap(GDataBase.INT));
 	}
 }

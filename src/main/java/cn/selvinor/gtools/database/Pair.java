@@ -1,0 +1,14 @@
+package cn.selvinor.gtools.database;
+
+/**
+ * 二元组
+ */
+public class Pair<F, S> {
+    public F first;
+    public S second;
+
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+}
