@@ -35,6 +35,10 @@ public class GSeriabler {
             if (field.isAnnotationPresent(GNotSerialObj.class)) {
                 continue;
             }
+            // 静态常量不可写入
+            if (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())) {
+                continue;
+            }
 
             Class<?> fieldType = field.getType();
             String name = field.getName();

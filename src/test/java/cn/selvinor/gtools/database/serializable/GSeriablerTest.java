@@ -31,6 +31,8 @@ public class GSeriablerTest {
 
     @GSerialClass
     static class Holder {
+        // 常量字段: 还原时不可写入
+        static final String KIND = "holder";
         GSeriableArrayList<Bean2> beans = new GSeriableArrayList<>();
     }
 
