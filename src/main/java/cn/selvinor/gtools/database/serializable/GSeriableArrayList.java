@@ -28,8 +28,8 @@ public class GSeriableArrayList<T> extends GSerialableValueGDB {
     @Override
     @SuppressWarnings("unchecked")
     public void decode(GDataBase.Operator dbOperator) {
-        Map<String, GDataBase> map = dbOperator.get().getMap((byte)2);
-        Map<String, BaseTypeAdapter.StringAdapter> classNames = dbOperator.get().getMap((byte)1);
+        Map<String, GDataBase> map = dbOperator.get().getMap(GDataBase.GDB);
+        Map<String, BaseTypeAdapter.StringAdapter> classNames = dbOperator.get().getMap(GDataBase.STRING);
         int i = 0;
         while (map.containsKey(i+"")){
             GDataBase base = map.get(i+"");

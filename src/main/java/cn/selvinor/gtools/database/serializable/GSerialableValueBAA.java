@@ -13,7 +13,7 @@ public abstract class GSerialableValueBAA extends GSerialableValueGDB{
         ArrayList<byte[]> bl = new ArrayList<byte[]>();
         int i = 0;
         while (true){
-            Pair<Boolean, Object> contains = dbfile.contains((byte)4, i+"");
+            Pair<Boolean, Object> contains = dbfile.contains(GDataBase.BYTE_ARRAY, i+"");
             if(!contains.first) break;
             bl.add(((BaseTypeAdapter.ByteArrayAdapter)(contains.second)).value);
             i++;
