@@ -14,7 +14,7 @@ public interface GDataBaseStorageAdapter {
      * Defaults report success and an existing file, so adapters only override these when their
      * backing store differs.
      */
-    default boolean delete() { return true; };
+    default boolean delete() { return true; }
 
     boolean create();
 

@@ -71,8 +71,7 @@ public class GSeriabler {
                 return value;
             }
             else if (fieldType.isAnnotationPresent(GSerialClass.class)){
-                GSerialableValueGDB.DefaultGSVGDB defaultGSVGDB = new GSerialableValueGDB.DefaultGSVGDB(data);
-                return deserialize(fieldType,defaultGSVGDB);
+                return deserialize(fieldType, new GSerialableValueGDB.DefaultGSVGDB(data));
             }
             else {
                 return deserializeRegularObject(data);

@@ -15,7 +15,7 @@ public abstract class GSerialableValueBAA extends GSerialableValueGDB{
         while (true){
             Pair<Boolean, Object> contains = dbfile.contains(GDataBase.BYTE_ARRAY, i+"");
             if(!contains.first) break;
-            bl.add(((BaseTypeAdapter.ByteArrayAdapter)(contains.second)).value);
+            bl.add(((BaseTypeAdapter.ByteArrayAdapter) contains.second).value);
             i++;
         }
         this.decode(bl.toArray(new byte[0][]));
@@ -28,8 +28,7 @@ public abstract class GSerialableValueBAA extends GSerialableValueGDB{
         byte[][] datas = this.encodeData();
         GDataBase gdb = dbop.get();
         for(int i=0;i<datas.length;i++){
-            byte[] edata = datas[i];
-            gdb.addByteArray(i+"", edata);
+            gdb.addByteArray(i+"", datas[i]);
         }
     }
 }

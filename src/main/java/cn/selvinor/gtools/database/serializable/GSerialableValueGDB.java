@@ -69,7 +69,7 @@ public abstract class GSerialableValueGDB implements GSerialableValue{
     }
     @Override
     public void decode(byte[] data) {
-        GDataBase gDataBase = new GDataBase((new GDataBaseStorageAdapterStream(new ByteArrayInputStream(data), null)));
+        GDataBase gDataBase = new GDataBase(new GDataBaseStorageAdapterStream(new ByteArrayInputStream(data), null));
         GDataBase.Operator operator = gDataBase.operator();
         this.decode(operator);
         this.dbfile = operator.get();
